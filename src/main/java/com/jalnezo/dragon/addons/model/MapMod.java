@@ -33,8 +33,9 @@ public class MapMod implements Parcelable {
 
     public ArrayList<String> getFiles() {
         ArrayList<String> files = new ArrayList<>();
-        for (int i = 0; i < json.optJSONArray("files").length(); i++) {
-            files.add(json.optJSONArray("files").optString(i));
+        JSONArray array = json.optJSONArray("files");
+        for (int i = 0; i < array.length(); i++) {
+            files.add(array.optString(i));
         }
         return files;
     }
