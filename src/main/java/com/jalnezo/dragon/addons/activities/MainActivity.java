@@ -54,48 +54,48 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // All three extras are required. A missing list throws below when its size is read or it
         // is copied.
-        final ArrayList<MapMod> moduleMapList = getIntent().getParcelableArrayListExtra("maps");
-        final ArrayList<MapMod> moduleModList = getIntent().getParcelableArrayListExtra("mods");
+        final ArrayList<MapMod> mapList = getIntent().getParcelableArrayListExtra("maps");
+        final ArrayList<MapMod> modList = getIntent().getParcelableArrayListExtra("mods");
         final ArrayList<Parcelable> ads = getIntent().getParcelableArrayListExtra("ads");
         // The ads are copied so each carousel gets the same ads, shuffled into a different order.
-        final ArrayList<Parcelable> ads1 = new ArrayList<>(ads);
+        final ArrayList<Parcelable> modAds = new ArrayList<>(ads);
         Collections.shuffle(ads);
-        Collections.shuffle(ads1);
+        Collections.shuffle(modAds);
         // Every third slot holds an ad while ads remain
         final ArrayList<Object> fullMapList = new ArrayList<>();
-        int countMap = 0;
-        int counter1 = 0;
-        int counterMap = 0;
-        // counter1 equals i + 1, so ads take slots 3, 6, 9 and so on. For example, 5 maps and 2
+        int mapAdCount = 0;
+        int mapSlot = 0;
+        int mapCount = 0;
+        // mapSlot equals i + 1, so ads take slots 3, 6, 9 and so on. For example, 5 maps and 2
         // ads give map, map, ad, map, map, ad, map. Once the maps run out, break ends the loop,
         // and any remaining ads are dropped. An empty map list gives an empty carousel whatever
         // the ads.
-        for (int i = 0; i < moduleMapList.size() + ads.size(); i++) {
-            counter1++;
-            if (counter1 % 3 == 0 && countMap < ads.size()) {
-                fullMapList.add(ads.get(countMap));
-                countMap++;
-            } else if (counterMap < moduleMapList.size()) {
-                fullMapList.add(moduleMapList.get(counterMap));
-                counterMap++;
+        for (int i = 0; i < mapList.size() + ads.size(); i++) {
+            mapSlot++;
+            if (mapSlot % 3 == 0 && mapAdCount < ads.size()) {
+                fullMapList.add(ads.get(mapAdCount));
+                mapAdCount++;
+            } else if (mapCount < mapList.size()) {
+                fullMapList.add(mapList.get(mapCount));
+                mapCount++;
             } else {
                 break;
             }
         }
 
         final ArrayList<Object> fullModList = new ArrayList<>();
-        int countMod = 0;
-        int counter2 = 0;
-        int counterMod = 0;
+        int modAdCount = 0;
+        int modSlot = 0;
+        int modCount = 0;
         // Same interleaving for mods, using the second shuffled ad list.
-        for (int i = 0; i < moduleModList.size() + ads1.size(); i++) {
-            counter2++;
-            if (counter2 % 3 == 0 && countMod < ads1.size()) {
-                fullModList.add(ads1.get(countMod));
-                countMod++;
-            } else if (counterMod < moduleModList.size()) {
-                fullModList.add(moduleModList.get(counterMod));
-                counterMod++;
+        for (int i = 0; i < modList.size() + modAds.size(); i++) {
+            modSlot++;
+            if (modSlot % 3 == 0 && modAdCount < modAds.size()) {
+                fullModList.add(modAds.get(modAdCount));
+                modAdCount++;
+            } else if (modCount < modList.size()) {
+                fullModList.add(modList.get(modCount));
+                modCount++;
             } else {
                 break;
             }
