@@ -111,7 +111,7 @@ public class DetailsActivity extends AppCompatActivity {
                         // so finishing depends on the ad actually closing.
                         Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
                             @Override
-                            public void onInterstitialLoaded(boolean b) {
+                            public void onInterstitialLoaded(boolean isPrecache) {
 
                             }
 
@@ -195,7 +195,7 @@ public class DetailsActivity extends AppCompatActivity {
             if (Appodeal.canShow(Appodeal.INTERSTITIAL)) {
                 Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
                     @Override
-                    public void onInterstitialLoaded(boolean b) {
+                    public void onInterstitialLoaded(boolean isPrecache) {
 
                     }
 
