@@ -48,9 +48,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     URLConnection connection = new URL(activity.getString(R.string.base_url) + file).openConnection();
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                         byte[] buffer = new byte[8192];
-                        for (int n; !App.isCanceled && (n = in.read(buffer)) != -1; ) {
+                        for (int n, done = 0; !App.isCanceled && (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
-                            show(button, target.length() * 100 / connection.getContentLength() + "%");
+                            show(button, (done += n) * 100L / connection.getContentLength() + "%");
                         }
                     }
                     result = App.isCanceled ? R.string.download : R.string.downloaded;
